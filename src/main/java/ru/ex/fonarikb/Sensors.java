@@ -45,8 +45,8 @@ public class Sensors implements SensorEventListener {
         int chust = context.getSharedPreferences("Pref_chust", Context.MODE_PRIVATE).getInt("chust", 2);
         float x = event.values[0], y = event.values[1], z = event.values[2];
         double jolt = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
-        // chust 0 asks for a jolt of 2.5 g beyond gravity, chust 20 for 0.5 g
-        if (jolt < SensorManager.GRAVITY_EARTH * (2.5 - chust / 10.0)) return;
+        // in m/s² beyond gravity: chust 0 asks for a jolt of 25 (about 2.5 g), chust 20 for 5
+        if (jolt < 25 - chust) return;
         long now = SystemClock.elapsedRealtime();
         if (now - lastShake < SAME_SHAKE_MS) return;
         if (now - lastShake > SHAKE_GAP_MS) shakes = 0;
