@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
@@ -72,11 +73,12 @@ public class MainActivityTest {
 
         long before = System.currentTimeMillis();
         MainActivity.tog_power.performClick();
-        ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(before + 2 * 60 * 1000, alarm.triggerAtTime, 1000);
 
-        new AlarmReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+        shadowOf(alarms).fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StopAlarm.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(StopAlarm.class, started).setup();
