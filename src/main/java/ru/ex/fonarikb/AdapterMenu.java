@@ -38,11 +38,14 @@ public class AdapterMenu extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = convertView == null ? new TextView(context) : (TextView) convertView;
-        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
-        cell.setGravity(Gravity.CENTER);
-        cell.setBackgroundResource(R.color.cell);
-        cell.setTextColor(0xFFFFFFFF);
+        TextView cell = (TextView) convertView;
+        if (cell == null) {
+            cell = new TextView(context);
+            cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
+            cell.setGravity(Gravity.CENTER);
+            cell.setBackgroundResource(R.color.cell);
+            cell.setTextColor(0xFFFFFFFF);
+        }
         cell.setText(items[position]);
         return cell;
     }

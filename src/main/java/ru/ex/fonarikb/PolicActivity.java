@@ -17,7 +17,6 @@ public class PolicActivity extends ActionBarActivity {
 	Handler handler;
 	Runnable task;
 	boolean red = true;
-	boolean start = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +40,7 @@ public class PolicActivity extends ActionBarActivity {
 			public void run() {
 				red = !red;
 				light.setBackgroundColor(red ? Color.RED : Color.BLUE);
-				if (start) handler.postDelayed(this, 500);
+				handler.postDelayed(this, 500);
 			}
 		};
 		handler.postDelayed(task, 500);
@@ -52,7 +51,6 @@ public class PolicActivity extends ActionBarActivity {
 		if (vibro) {
 			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(40);
 		}
-		start = false;
 		handler.removeCallbacks(task);
 		finish();
 	}
@@ -60,7 +58,6 @@ public class PolicActivity extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		start = false;
 		handler.removeCallbacks(task);
 	}
 }

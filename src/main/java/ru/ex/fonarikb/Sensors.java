@@ -41,7 +41,6 @@ public class Sensors implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (!context.getSharedPreferences("Pref_vstr", Context.MODE_PRIVATE).getBoolean("true", true)) return;
-        int kol = context.getSharedPreferences("Pref_kol", Context.MODE_PRIVATE).getInt("kol", 4);
         int chust = context.getSharedPreferences("Pref_chust", Context.MODE_PRIVATE).getInt("chust", 2);
         float x = event.values[0], y = event.values[1], z = event.values[2];
         double jolt = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
@@ -51,6 +50,7 @@ public class Sensors implements SensorEventListener {
         if (now - lastShake < SAME_SHAKE_MS) return;
         if (now - lastShake > SHAKE_GAP_MS) shakes = 0;
         lastShake = now;
+        int kol = context.getSharedPreferences("Pref_kol", Context.MODE_PRIVATE).getInt("kol", 4);
         if (++shakes >= kol) {
             shakes = 0;
             MainActivity.tog_power(context);
