@@ -26,9 +26,9 @@ public class ButAcnivity extends ActionBarActivity{
 	 private AdView adView;
 
 	static MediaPlayer mediaPlayer;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	 static CM cm; 
-	 static Button but_pow;
+	 Button but_pow;
 	@Override
 	 protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
@@ -93,10 +93,11 @@ public class ButAcnivity extends ActionBarActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-			// playFlash toggles, so press lights and release darkens only if the torch starts off.
+			// playFlash toggles, so press lights and release (or a cancelled touch) darkens only if the
+			// torch starts off.
 			if(event.getAction()==MotionEvent.ACTION_DOWN){cm.playFlash();
 			}
-			if(event.getAction()==MotionEvent.ACTION_UP){cm.playFlash();
+			if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){cm.playFlash();
 			}
 		
 				
@@ -119,6 +120,7 @@ public class ButAcnivity extends ActionBarActivity{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		adView.destroy();
 		if (mediaPlayer!=null){
 		mediaPlayer.stop();
 		mediaPlayer.release();	
@@ -126,8 +128,9 @@ public class ButAcnivity extends ActionBarActivity{
 		// Releasing the camera lets other screens and apps open it again.
 		cm.close();
 		 finish();
-		 // Shows the interstitial only if it has finished loading; otherwise nothing appears.
-		 displayInterstitial();
+		 // Shows the interstitial only if it has finished loading and the screen is not being
+		 // recreated for a configuration change; otherwise nothing appears.
+		 if (!isChangingConfigurations()) displayInterstitial();
 	}
 	 public void onClick(View v){
 		 if (mediaPlayer!=null){

@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity{
 	SharedPreferences prefSound;
 	static ToggleButton tog_power;
 	static MediaPlayer mediaPlayer;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	static CM cm;
 	static String[] CONTENT;
 	@Override
@@ -214,12 +214,13 @@ public void setingClick(View v)
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		adView.destroy();
 		    cm.close();
 			alarm_stop();
 			mediaStop();
 			  sensors.unregisterSensorListener();
 			    microfon.stop();
 			finish();
-			displayInterstitial();			
+			if (!isChangingConfigurations()) displayInterstitial();			
 	}
 	}

@@ -1,5 +1,6 @@
 package ru.ex.fonarikb;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,14 +25,14 @@ import java.util.Random;
  * Grid menu of light modes and store links.
  */
 public class MenuActivity extends ActionBarActivity {
-	static AdapterMenu imAdapter;
+	AdapterMenu imAdapter;
 	private AdView adView;
 	 String url_mar="market://details?id=ru.ex.fonarik";
 	 String url_rel="market://details?id=ru.sound.relaxb";
 	 static CM cm; 
 	 static MainActivity main;
-	static GridView gridView;
-	private static InterstitialAd interstitial;
+	GridView gridView;
+	private InterstitialAd interstitial;
 	@Override
 	 protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
@@ -116,7 +117,9 @@ public class MenuActivity extends ActionBarActivity {
 			    	 
 		    	 
 		     }
-			     // If no app handles a market URI, startActivity throws ActivityNotFoundException.
+			     // If no app handles a market URI, startActivity throws ActivityNotFoundException;
+			     // then the store cells do nothing.
+			     try {
 			     if (position==7){Intent i = new Intent(Intent.ACTION_VIEW);
          	   i.setData(Uri.parse(url_mar));
          	    startActivity(i);
@@ -145,6 +148,7 @@ public class MenuActivity extends ActionBarActivity {
 		
 		
 }
+			     } catch (ActivityNotFoundException e) {}
 		     
 			     
 		        }
@@ -161,8 +165,9 @@ public class MenuActivity extends ActionBarActivity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		adView.destroy();
 		 finish();
-		 displayInterstitial();
+		 if (!isChangingConfigurations()) displayInterstitial();
 	}
 	/**
 	 * Red button: vibrate if enabled, close the menu, then try the interstitial.

@@ -32,7 +32,7 @@ public class SetingActivity extends ActionBarActivity {
 	TextView count, count2;
 	View view, view2;
 	private AdView adView;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	public Microfon microfon;
 
 	static ToggleButton tog_sound;
@@ -423,13 +423,14 @@ public class SetingActivity extends ActionBarActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		adView.destroy();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		finish();
-		displayInterstitial();
+		if (!isChangingConfigurations()) displayInterstitial();
 	}
 
 	/**

@@ -31,9 +31,9 @@ public class StrobosActivity extends ActionBarActivity {
 	boolean stop = true;
 	boolean start = true;
 
-	static ImageView relativeLayout;
+	ImageView relativeLayout;
 	private AdView adView;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 
 	static CM cm;
 	static boolean isLighOn; 
@@ -109,6 +109,7 @@ public class StrobosActivity extends ActionBarActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		adView.destroy();
 		// The loop is stopped before cm.close so that no later step calls playFlash on a closed
 		// cm.
 		start = false;

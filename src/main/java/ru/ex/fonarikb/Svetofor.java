@@ -20,14 +20,14 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Svetofor extends ActionBarActivity {
 
-	static ImageView button1, button2;
+	ImageView button1, button2;
 
 	Handler handler;
 	Runnable task;
 	boolean stop = true;
 	boolean start = true;
 	private AdView adView;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	static MediaPlayer mediaPlayer;
 
 	@Override
@@ -158,7 +158,7 @@ public class Svetofor extends ActionBarActivity {
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);
 		finish();
-		displayInterstitial();
+		if (!isChangingConfigurations()) displayInterstitial();
 	}
 
 	@Override

@@ -20,11 +20,11 @@ import java.util.Random;
 public class SvetomusActivity extends ActionBarActivity{
 	
 	private AdView adView;
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	
 	static Random rnd;
 	static int backColor;
-	static ImageView relativeLayout;
+	ImageView relativeLayout;
 	boolean stop = true;
 	boolean start = true;
 	Handler handler;
@@ -106,13 +106,14 @@ public class SvetomusActivity extends ActionBarActivity{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		adView.destroy();
 	    start = false;
         handler.removeCallbacks(task);
         handler.removeMessages(0);
 	    handler.removeCallbacksAndMessages(task);
 	    finish(); // выход
 	    //-------adv---------
-	    displayInterstitial();
+	    if (!isChangingConfigurations()) displayInterstitial();
 	    //---------------------
 	}
  		

@@ -79,13 +79,13 @@ public class ModeScreensTest {
     public void trafficLightSwapsLampsEverySecondWithClick() {
         Device.set("Pref_sound", true);
         Svetofor activity = Robolectric.buildActivity(Svetofor.class).setup().get();
-        assertEquals(R.drawable.svet_on, image(Svetofor.button1));
+        assertEquals(R.drawable.svet_on, image(activity.button1));
         after(1000);
-        assertEquals(R.drawable.svet_off, image(Svetofor.button1));
-        assertEquals(R.drawable.svet_on, image(Svetofor.button2));
+        assertEquals(R.drawable.svet_off, image(activity.button1));
+        assertEquals(R.drawable.svet_on, image(activity.button2));
         assertTrue(Svetofor.mediaPlayer.isPlaying());
         after(1000);
-        assertEquals(R.drawable.svet_on, image(Svetofor.button1));
+        assertEquals(R.drawable.svet_on, image(activity.button1));
         content(activity).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -94,13 +94,13 @@ public class ModeScreensTest {
     public void colourMusicChangesEvery70msUntilTapped() {
         SvetomusActivity activity = Robolectric.buildActivity(SvetomusActivity.class).setup().get();
         after(70);
-        int first = color(SvetomusActivity.relativeLayout);
+        int first = color(activity.relativeLayout);
         after(70);
-        assertNotEquals(first, color(SvetomusActivity.relativeLayout));
-        SvetomusActivity.relativeLayout.performClick();
-        int last = color(SvetomusActivity.relativeLayout);
+        assertNotEquals(first, color(activity.relativeLayout));
+        activity.relativeLayout.performClick();
+        int last = color(activity.relativeLayout);
         after(700);
-        assertEquals(last, color(SvetomusActivity.relativeLayout));
+        assertEquals(last, color(activity.relativeLayout));
         assertTrue(activity.isFinishing());
     }
 
@@ -108,12 +108,12 @@ public class ModeScreensTest {
     public void strobeFlashesScreenAndTorchUntilTapped() {
         StrobosActivity activity = Robolectric.buildActivity(StrobosActivity.class).setup().get();
         after(40);
-        assertEquals(Color.WHITE, color(StrobosActivity.relativeLayout));
+        assertEquals(Color.WHITE, color(activity.relativeLayout));
         assertTrue(Device.lit(StrobosActivity.cm));
         after(40);
-        assertEquals(Color.BLACK, color(StrobosActivity.relativeLayout));
+        assertEquals(Color.BLACK, color(activity.relativeLayout));
         assertFalse(Device.lit(StrobosActivity.cm));
-        StrobosActivity.relativeLayout.performClick();
+        activity.relativeLayout.performClick();
         assertNull(StrobosActivity.cm.camera);
         assertTrue(activity.isFinishing());
     }
@@ -122,9 +122,9 @@ public class ModeScreensTest {
     public void buttonTorchIsLitWhileHeld() {
         ButAcnivity activity = Robolectric.buildActivity(ButAcnivity.class).setup().get();
         long now = SystemClock.uptimeMillis();
-        ButAcnivity.but_pow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.but_pow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(Device.lit(ButAcnivity.cm));
-        ButAcnivity.but_pow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        activity.but_pow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(Device.lit(ButAcnivity.cm));
         activity.onClick(null);
         assertNull(ButAcnivity.cm.camera);

@@ -11,15 +11,36 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetingActivityTest {
+
+    /** A full-screen ad that has finished loading. */
+    @Implements(InterstitialAd.class)
+    public static class LoadedAd {
+        static int shown;
+
+        @Implementation
+        protected boolean isLoaded() {
+            return true;
+        }
+
+        @Implementation
+        protected void show() {
+            shown++;
+        }
+    }
 
     Context context = RuntimeEnvironment.getApplication();
 
@@ -80,5 +101,16 @@ public class SetingActivityTest {
         for (View control : shakeControls) assertEquals(View.INVISIBLE, control.getVisibility());
         activity.findViewById(R.id.tog_vstr).performClick();
         for (View control : shakeControls) assertEquals(View.VISIBLE, control.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = LoadedAd.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void adShowsWhenTheScreenClosesNotWhenItRotates() {
+        LoadedAd.shown = 0;
+        ActivityController<SetingActivity> controller = Robolectric.buildActivity(SetingActivity.class).setup();
+        controller.recreate();
+        assertEquals(0, LoadedAd.shown);
+        controller.pause().stop().destroy();
+        assertEquals(1, LoadedAd.shown);
     }
 }

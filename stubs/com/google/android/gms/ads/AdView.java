@@ -22,4 +22,8 @@ public class AdView extends View {
     /** No ad server is reached, so nothing loads. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }
