@@ -65,7 +65,7 @@ public class ButAcnivity extends ActionBarActivity{
                         // it reads as off.
                         boolean vibro=getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
                         if (vibro==true)
-                        { getApplication();
+                        {
                             ((Vibrator)
                                     ButAcnivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
                         // The previous player is released before a new one is created, so repeated
@@ -139,7 +139,7 @@ public class ButAcnivity extends ActionBarActivity{
 		mediaPlayer=null;}
 		 cm.close();
 		   boolean vibro=getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
-		  if (vibro==true){getApplication();((Vibrator) ButAcnivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
+		  if (vibro==true){((Vibrator) ButAcnivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
 		  finish();
 		  displayInterstitial();
 		 }

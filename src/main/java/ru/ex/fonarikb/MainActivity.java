@@ -189,7 +189,7 @@ public void setingClick(View v)
 		}
 		public void vibro(){
 		 boolean vibro=getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
-		  if (vibro==true){ getApplication();
+		  if (vibro==true){
 		  			  ((Vibrator) getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 ); }}
 		public void mediaStop (){
 			if (mediaPlayer!=null){

@@ -75,7 +75,7 @@ public class MenuActivity extends ActionBarActivity {
 		        	 // Every tap vibrates when Pref_vibro is set.
 		        	 boolean vibro=getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
 			          if (vibro==true)
-			          { getApplication();
+			          {
 			          ((Vibrator) MenuActivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
 		     // Positions 0 to 6 open mode screens, and 7 and 8 open store pages.
 		     if (position==0){
@@ -174,7 +174,7 @@ public class MenuActivity extends ActionBarActivity {
 	 */
 	public void onRedButtonClick(View v){
 		 boolean vibro=getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
-		  if (vibro==true){getApplication();((Vibrator) MenuActivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
+		  if (vibro==true){((Vibrator) MenuActivity.this.getSystemService( Context.VIBRATOR_SERVICE )).vibrate(40 );}
 		finish();
 		displayInterstitial();		
 		}

@@ -355,7 +355,7 @@ public class SetingActivity extends ActionBarActivity {
 					ed.commit();
 
 					// A 40 ms pulse confirms that vibration has just been enabled.
-					Vibrator vibrator = (Vibrator) getSystemService(getApplication().VIBRATOR_SERVICE);
+					Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 					vibrator.vibrate(40);
 
 				} else {
@@ -448,7 +448,7 @@ public class SetingActivity extends ActionBarActivity {
 		boolean vibro = pref_vibro.getBoolean("true", false);
 
 		if (vibro) {
-			Vibrator vibrator = (Vibrator) getSystemService(getApplication().VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(40);
 		}
 

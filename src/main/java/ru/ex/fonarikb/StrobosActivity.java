@@ -154,7 +154,7 @@ public class StrobosActivity extends ActionBarActivity {
 		boolean vibro = pref_vibro.getBoolean("true", false);
 
 		if (vibro) {
-			Vibrator vibrator = (Vibrator) getSystemService(getApplication().VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(40);
 		}
 

@@ -126,7 +126,7 @@ public class Svetofor extends ActionBarActivity {
 		boolean vibro = pref_vibro.getBoolean("true", false);
 
 		if (vibro) {
-			Vibrator vibrator = (Vibrator) getSystemService(getApplication().VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(40);
 		}
 		start = false;

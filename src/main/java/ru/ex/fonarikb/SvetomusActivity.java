@@ -134,7 +134,7 @@ public class SvetomusActivity extends ActionBarActivity{
  		// counts as off.
  		boolean vibro =  getSharedPreferences("Pref_vibro", MODE_PRIVATE).getBoolean("true", false);
 		if (vibro){
-        ((Vibrator)getSystemService(getApplication().VIBRATOR_SERVICE)).vibrate(40);
+        ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(40);
 		}
  		
  		// Clearing start before removing callbacks keeps a run already in progress from posting
