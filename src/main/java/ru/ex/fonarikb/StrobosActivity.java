@@ -25,13 +25,13 @@ public class StrobosActivity extends ActionBarActivity {
 	Handler handler;
 	Runnable task;
 	/**
-	 * stop is the phase flag: when true, the next step shows white. start keeps the loop
+	 * whiteNext is the phase flag: when true, the next step shows white. running keeps the loop
 	 * rescheduling and is cleared on every exit path.
 	 */
-	boolean stop = true;
-	boolean start = true;
+	boolean whiteNext = true;
+	boolean running = true;
 
-	ImageView relativeLayout;
+	ImageView colorView;
 	private AdView adView;
 	private InterstitialAd interstitial;
 
@@ -51,7 +51,7 @@ public class StrobosActivity extends ActionBarActivity {
 
 		setContentView(R.layout.svetomus);
 
-		relativeLayout = (ImageView) findViewById(R.id.imageView1);
+		colorView = (ImageView) findViewById(R.id.imageView1);
 
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
@@ -75,21 +75,21 @@ public class StrobosActivity extends ActionBarActivity {
 			public void run() {
 
 				// Alternate the screen between white and black, triggering the flash each step
-				if (stop) {
-					relativeLayout.setBackgroundColor(Color.WHITE);
+				if (whiteNext) {
+					colorView.setBackgroundColor(Color.WHITE);
 					cm.playFlash();
-					stop = false;
+					whiteNext = false;
 				} else {
-					relativeLayout.setBackgroundColor(Color.BLACK);
+					colorView.setBackgroundColor(Color.BLACK);
 					cm.playFlash();
-					stop = true;
+					whiteNext = true;
 				}
-				if (start) {
+				if (running) {
 					// 40 ms per step makes one white-and-black cycle 80 ms, about 12.5 cycles per
 					// second.
 					handler.postDelayed(this, 40);
 				} else {
-					// Once start is false the task stops re-posting itself, so any run still
+					// Once running is false the task stops re-posting itself, so any run still
 					// queued ends the loop.
 					handler.removeCallbacks(task);
 				}
@@ -112,7 +112,7 @@ public class StrobosActivity extends ActionBarActivity {
 		adView.destroy();
 		// The loop is stopped before cm.close so that no later step calls playFlash on a closed
 		// cm.
-		start = false;
+		running = false;
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);
@@ -126,7 +126,7 @@ public class StrobosActivity extends ActionBarActivity {
 	protected void onStop() {
 		super.onStop();
 		// Leaving the screen stops the strobe and finishes the activity rather than pausing it.
-		start = false;
+		running = false;
 
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
@@ -142,7 +142,7 @@ public class StrobosActivity extends ActionBarActivity {
 	 * Exit handler. Its order matches onDestroy, plus a 40 ms vibration when Pref_vibro is true.
 	 */
 	public void onClic(View view) {
-		start = false;
+		running = false;
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);

@@ -24,8 +24,8 @@ public class Svetofor extends ActionBarActivity {
 
 	Handler handler;
 	Runnable task;
-	boolean stop = true;
-	boolean start = true;
+	boolean firstLampOn = true;
+	boolean running = true;
 	private AdView adView;
 	private InterstitialAd interstitial;
 	static MediaPlayer mediaPlayer;
@@ -67,7 +67,7 @@ public class Svetofor extends ActionBarActivity {
 				// Each tick releases the previous player before creating a new one. Pref_sound is
 				// reread every tick, so a change applies at the next switch. The player is created
 				// even when sound is off and is released on the next tick or on exit.
-				if (stop) {
+				if (firstLampOn) {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
@@ -82,7 +82,7 @@ public class Svetofor extends ActionBarActivity {
 					}
 					button1.setBackgroundResource(R.drawable.svet_off);
 					button2.setBackgroundResource(R.drawable.svet_on);
-					stop = false;
+					firstLampOn = false;
 				} else {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
@@ -98,9 +98,9 @@ public class Svetofor extends ActionBarActivity {
 					}
 					button1.setBackgroundResource(R.drawable.svet_on);
 					button2.setBackgroundResource(R.drawable.svet_off);
-					stop = true;
+					firstLampOn = true;
 				}
-				if (start) {
+				if (running) {
 					// 1000 ms per tick gives a full on/off cycle every 2 seconds.
 					handler.postDelayed(this, 1000);
 				} else {
@@ -129,7 +129,7 @@ public class Svetofor extends ActionBarActivity {
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(40);
 		}
-		start = false;
+		running = false;
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);
@@ -153,7 +153,7 @@ public class Svetofor extends ActionBarActivity {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		start = false;
+		running = false;
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);
@@ -165,7 +165,7 @@ public class Svetofor extends ActionBarActivity {
 	protected void onStop() {
 		super.onStop();
 		// Stops the loop and finishes. The player is released later in onDestroy.
-		start = false;
+		running = false;
 		handler.removeCallbacks(task);
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(task);

@@ -24,9 +24,9 @@ public class SvetomusActivity extends ActionBarActivity{
 	
 	static Random rnd;
 	static int backColor;
-	ImageView relativeLayout;
+	ImageView colorView;
 	boolean stop = true;
-	boolean start = true;
+	boolean running = true;
 	Handler handler;
 	Runnable task;
 	
@@ -50,7 +50,7 @@ public class SvetomusActivity extends ActionBarActivity{
 
     setContentView(R.layout.svetomus);
 	
-		relativeLayout = (ImageView)findViewById(R.id.imageView1);
+		colorView = (ImageView)findViewById(R.id.imageView1);
 		
         rnd = new Random();        
        
@@ -84,10 +84,10 @@ public class SvetomusActivity extends ActionBarActivity{
  		    	// nextInt(256) gives 0 to 255, so each channel covers the full color range.
  		    	backColor = Color.rgb
  		    			(rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)); //цвет
- 		    	relativeLayout.setBackgroundColor(backColor);
- 		        // The task reposts itself every 70 ms while start is true, so clearing start ends
+ 		    	colorView.setBackgroundColor(backColor);
+ 		        // The task reposts itself every 70 ms while running is true, so clearing running ends
  		        // the loop after at most one more run.
- 		        if(start) handler.postDelayed(this, 70); // задержка 70 мс
+ 		        if(running) handler.postDelayed(this, 70); // задержка 70 мс
  		        else 
  		        	handler.removeCallbacks(task);// окончание запуска повтора задачи
  		    }
@@ -107,7 +107,7 @@ public class SvetomusActivity extends ActionBarActivity{
 	public void onDestroy(){
 		super.onDestroy();
 		adView.destroy();
-	    start = false;
+	    running = false;
         handler.removeCallbacks(task);
         handler.removeMessages(0);
 	    handler.removeCallbacksAndMessages(task);
@@ -122,7 +122,7 @@ public class SvetomusActivity extends ActionBarActivity{
         super.onStop();
         // Leaving the screen always finishes the activity, so the flashing never resumes when the
         // user returns.
-        start = false;
+        running = false;
         handler.removeCallbacks(task);
         handler.removeMessages(0);
         handler.removeCallbacksAndMessages(task);
@@ -137,9 +137,9 @@ public class SvetomusActivity extends ActionBarActivity{
         ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(40);
 		}
  		
- 		// Clearing start before removing callbacks keeps a run already in progress from posting
+ 		// Clearing running before removing callbacks keeps a run already in progress from posting
  		// itself again.
- 		start = false;
+ 		running = false;
         handler.removeCallbacks(task); // окончание запуска повтора задачи
         handler.removeMessages(0);
 	    handler.removeCallbacksAndMessages(task);

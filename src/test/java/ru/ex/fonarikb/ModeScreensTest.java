@@ -94,13 +94,13 @@ public class ModeScreensTest {
     public void colourMusicChangesEvery70msUntilTapped() {
         SvetomusActivity activity = Robolectric.buildActivity(SvetomusActivity.class).setup().get();
         after(70);
-        int first = color(activity.relativeLayout);
+        int first = color(activity.colorView);
         after(70);
-        assertNotEquals(first, color(activity.relativeLayout));
-        activity.relativeLayout.performClick();
-        int last = color(activity.relativeLayout);
+        assertNotEquals(first, color(activity.colorView));
+        activity.colorView.performClick();
+        int last = color(activity.colorView);
         after(700);
-        assertEquals(last, color(activity.relativeLayout));
+        assertEquals(last, color(activity.colorView));
         assertTrue(activity.isFinishing());
     }
 
@@ -108,12 +108,12 @@ public class ModeScreensTest {
     public void strobeFlashesScreenAndTorchUntilTapped() {
         StrobosActivity activity = Robolectric.buildActivity(StrobosActivity.class).setup().get();
         after(40);
-        assertEquals(Color.WHITE, color(activity.relativeLayout));
+        assertEquals(Color.WHITE, color(activity.colorView));
         assertTrue(Device.lit(StrobosActivity.cm));
         after(40);
-        assertEquals(Color.BLACK, color(activity.relativeLayout));
+        assertEquals(Color.BLACK, color(activity.colorView));
         assertFalse(Device.lit(StrobosActivity.cm));
-        activity.relativeLayout.performClick();
+        activity.colorView.performClick();
         assertNull(StrobosActivity.cm.camera);
         assertTrue(activity.isFinishing());
     }
