@@ -181,7 +181,7 @@ public void setingClick(View v)
 	 * Works only through static fields, so it turns off the running screen's toggle, camera and
 	 * sound whatever instance it is called on.
 	 */
-	public void stActivity(Activity activity)
+	public void torchOff(Activity activity)
 		{
 		tog_power.setChecked(false);
 		cm.close();

@@ -42,7 +42,7 @@ public class MenuActivity extends ActionBarActivity {
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 setContentView(R.layout.menu);
 		 cm=new CM(getApplicationContext());
-		 // This instance is made with new, not taken from the running screen. Only stActivity is
+		 // This instance is made with new, not taken from the running screen. Only torchOff is
 		 // called on it, and that touches MainActivity's static fields.
 		 main=new MainActivity();
 		imAdapter=new AdapterMenu(this);
@@ -101,13 +101,13 @@ public class MenuActivity extends ActionBarActivity {
 		     if (position==4){
 			    		// The strobe screen drives the flash itself, so the main torch is switched
 			    		// off and the camera released first.
-			    		main.stActivity(MenuActivity.this);
+			    		main.torchOff(MenuActivity.this);
 		    	 Intent intent = new Intent(MenuActivity.this, StrobosActivity.class);
 		 		MenuActivity.this.startActivity(intent);
 		    	 
 		     }
 		     // The button screen opens the camera too, so the main torch is released here as well.
-		     if (position==5){main.stActivity(MenuActivity.this);
+		     if (position==5){main.torchOff(MenuActivity.this);
 		    	 Intent intent = new Intent(MenuActivity.this, ButAcnivity.class);
 		 		MenuActivity.this.startActivity(intent);
 		     }

@@ -45,12 +45,12 @@ public class Microfon {
             // Threshold is 8, in getAmplitude's units. Pref_xlopok defaults to true, unlike the
             // other preferences.
             if(amp>mThreshold)
-            	if (context.getSharedPreferences("Pref_xlopok", Context.MODE_PRIVATE).getBoolean("true", true)==true){   callForHelp();}
+            	if (context.getSharedPreferences("Pref_xlopok", Context.MODE_PRIVATE).getBoolean("true", true)==true){   toggleTorch();}
                  // Reschedules itself every 1000 ms until stop removes it.
                  mHandler.postDelayed(mPollTask, 1000);
         }
     }
-    void callForHelp(){
+    void toggleTorch(){
         MainActivity.tog_power(context);
     }
     void start() {

@@ -11,11 +11,11 @@ public class StopAlarm extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Calls stActivity on a new MainActivity, ignores exceptions, then finishes.
+		// Calls torchOff on a new MainActivity, ignores exceptions, then finishes.
 		main = new MainActivity();
 		
 		try {
-			main.stActivity(this);
+			main.torchOff(this);
 		} catch (Exception e) {}
 		
 		finish();
