@@ -28,7 +28,7 @@ public class PolicActivity extends ActionBarActivity {
 		getSupportActionBar().hide();
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.screenBrightness = 1F;
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 
 		setContentView(R.layout.polic);

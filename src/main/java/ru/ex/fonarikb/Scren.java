@@ -21,7 +21,7 @@ public class Scren extends ActionBarActivity {
 		getSupportActionBar().hide();
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.screenBrightness = 1F;
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 
 		setContentView(R.layout.scren);

@@ -40,8 +40,8 @@ public class Svetofor extends ActionBarActivity {
 		getSupportActionBar().hide();
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		// 1F is full brightness, on a scale of 0 to 1. It applies to this window only.
-		layout.screenBrightness = 1F;
+		// Full brightness, for this window only.
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 
 		setContentView(R.layout.svetofor);

@@ -44,8 +44,8 @@ public class SvetomusActivity extends ActionBarActivity{
 
     // Яркость экрана
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    // A value of 1.0f sets this window to full brightness without changing the system setting.
-    layoutParams.screenBrightness = 1.0f;
+    // Full brightness for this window only, without changing the system setting.
+    layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
     getWindow().setAttributes(layoutParams);
 
     setContentView(R.layout.svetomus);
